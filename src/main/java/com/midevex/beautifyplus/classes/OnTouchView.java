@@ -1,0 +1,66 @@
+package com.midevex.beautifyplus.classes;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.midevex.beautifyplus.BeautiFy_EditActivity;
+
+/**
+ * Draws a freehand stroke that follows the finger. Colour and width are read from
+ * BeautiFy_EditActivity on every draw, so changing them restyles the whole path, not just new
+ * segments.
+ */
+public class OnTouchView extends View {
+
+    String[] colors;
+
+
+    private Paint paint;
+    private Path path;
+
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        paint.setAntiAlias(true);
+        paint.setStrokeWidth(5f);
+        Log.e("ondraw", BeautiFy_EditActivity.savedWidth + "draw method");
+        Log.e("ondrawseek", BeautiFy_EditActivity.blemishLevel + "}}}}}}");
+        // savedWidth is used as an index into colors, so it must be in range and the entry must be
+        // a colour string that Color.parseColor accepts, or drawing throws.
+        paint.setColor(Color.parseColor(colors[BeautiFy_EditActivity.savedWidth]));
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeJoin(Paint.Join.ROUND);
+        // This replaces the 5f width set above, so the stroke width always comes from
+        // blemishLevel.
+        paint.setStrokeWidth(BeautiFy_EditActivity.blemishLevel);
+        paint.setColor(Color.parseColor(colors[BeautiFy_EditActivity.savedWidth]));
+        canvas.drawPath(path, paint);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        float eventX = event.getX();
+        float eventY = event.getY();
+        // Returning true on ACTION_DOWN is what keeps MOVE events coming. Only MOVE redraws, and
+        // every other action returns false.
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                path.moveTo(eventX, eventY);
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                path.lineTo(eventX, eventY);
+
+                invalidate();
+                return true;
+        }
+
+        return false;
+    }
+
+
+}
