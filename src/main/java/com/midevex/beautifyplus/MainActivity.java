@@ -44,8 +44,8 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.j;
-import com.android.volley.r;
+import com.android.volley.NoConnectionError;
+import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.midevex.beautifyplus.classes.AppInfo;
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity {
 			RelativeLayout above = (RelativeLayout) findViewById(R.id.view_above_banner);
 			above.getLayoutParams().height = dpToPx(5);
 		   AdView mAdView = new AdView(this);
-		   mAdView.setAdSize(AdSize.a);
+		   mAdView.setAdSize(AdSize.BANNER);
 		   mAdView.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));
 		   FrameLayout bannerView = (FrameLayout) findViewById(R.id.bannerMain);
 		  bannerView.addView(mAdView);
@@ -344,7 +344,7 @@ public class MainActivity extends AppCompatActivity {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				if (error instanceof r || error instanceof j){
+				if (error instanceof TimeoutError || error instanceof NoConnectionError){
 					Log.e(" Internet problem "," Loading....................");
 				}
 			}

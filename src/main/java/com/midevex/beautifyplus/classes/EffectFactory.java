@@ -28,6 +28,7 @@ import java.util.List;
 import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageColorInvertFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageDirectionalSobelEdgeDetectionFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageExposureFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
@@ -82,8 +83,8 @@ public class EffectFactory {
             case FILTER_GROUP:
                 final List<GPUImageFilter> filters = new LinkedList<GPUImageFilter>();
                 filters.add(new GPUImageContrastFilter(progress));
-                // A filter group runs its filters in list order: contrast, then g, then grayscale.
-                filters.add(new jp.co.cyberagent.android.gpuimage.g());
+                // A filter group runs its filters in list order: contrast, then directional Sobel edges, then grayscale.
+                filters.add(new GPUImageDirectionalSobelEdgeDetectionFilter());
                 filters.add(new GPUImageGrayscaleFilter());
                 return new GPUImageFilterGroup(filters);
 

@@ -1,14 +1,17 @@
 package com.midevex.beautifyplus.classes;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.midevex.beautifyplus.BeautiFy_EditActivity;
+import com.midevex.beautifyplus.R;
 
 /**
  * Draws a freehand stroke that follows the finger. Colour and width are read from
@@ -23,6 +26,12 @@ public class OnTouchView extends View {
     private Paint paint;
     private Path path;
 
+    public OnTouchView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint = new Paint();
+        path = new Path();
+        colors = context.getResources().getStringArray(R.array.draw_colors);
+    }
 
     @Override
     protected void onDraw(Canvas canvas) {

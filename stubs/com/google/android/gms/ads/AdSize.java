@@ -1,0 +1,13 @@
+// Stand-in for the ad service's AdSize (not rebuilt here): only the banner size that MainActivity asks for.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize BANNER = new AdSize(320, 50);
+
+    private final int width, height;
+
+    private AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
