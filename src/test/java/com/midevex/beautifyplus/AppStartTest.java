@@ -3,20 +3,33 @@ package com.midevex.beautifyplus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v7.widget.Toolbar;
+import android.content.pm.PackageManager;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.AdView;
+import com.midevex.beautifyplus.classes.BitmapUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.time.Duration;
 
@@ -48,5 +61,55 @@ public class AppStartTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         startMain(next);
+    }
+
+    @Test
+    public void onlineSplashWithNoAdOpensMainAfterTheFifteenthTick() throws Exception {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(15, splash.tickCount);
+    }
+
+    @Test
+    public void mainScreenButtonsPermissionsAndBanner() {
+        MainActivity.pf2Url = "http://127.0.0.1:9/pf2.xml";
+        MainActivity main = startMain(new Intent());
+        FrameLayout banner = main.findViewById(R.id.bannerMain);
+        assertTrue(banner.getChildAt(0) instanceof AdView);
+
+        ShadowActivity shadow = shadowOf(main);
+        String[] asked = shadow.getLastRequestedPermission().requestedPermissions;
+        assertEquals(4, asked.length);
+        main.onRequestPermissionsResult(1, asked, new int[]{0, 0, 0, PackageManager.PERMISSION_DENIED});
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        main.findViewById(R.id.camera).performClick();
+        assertEquals(CameraActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.slefy).performClick();
+        assertEquals(VedioActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.effect).performClick();
+        assertEquals(UpdatedApps_Activity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.beautify).performClick();
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(0, pick.requestCode);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void decodeSampledBitmapFromUriSamplesDownToTheLimit() throws Exception {
+        File file = File.createTempFile("big", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4000, 3000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        Bitmap sampled = BitmapUtils.decodeSampledBitmapFromUri(RuntimeEnvironment.getApplication(), Uri.fromFile(file), 1024);
+        assertEquals(1000, sampled.getWidth());
+        assertEquals(750, sampled.getHeight());
     }
 }
