@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity {
 					ArrayList<AppInfo> currentList = new ArrayList<AppInfo>();
 					currentList.clear();
 
-					if(fetchStage < 2) {
+					if(fetchStage < 1) {
 						for (int i = 0; i < nodes.getLength(); i++) {
 							Element e = (Element) nodes.item(i);
 							AppInfo info = new AppInfo();
