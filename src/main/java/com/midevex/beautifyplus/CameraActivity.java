@@ -482,7 +482,6 @@ public class CameraActivity extends AppCompatActivity implements OnTouchListener
                     BitmapUtils.sourceUri = selectedimagepath;
                     Log.e(" CropUtil.picpath", "" + BitmapUtils.sourceUri);
                     picturePath = BitmapUtils.sourceUri.toString();
-                    resultBitmap = BitmapFactory.decodeFile(picturePath);
 
                     capturedImageView.setImageBitmap(BitmapUtils.filteredBitmap);
 

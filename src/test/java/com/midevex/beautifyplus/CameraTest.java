@@ -98,9 +98,8 @@ public class CameraTest {
         thumb.performClick();
         assertNull(shadowOf(cam).getNextStartedActivity()); // no picture yet
 
-        // Robolectric's decodeFile(folder) in onPictureTaken would create a missing folder as a file.
         File dir = new File(Environment.getExternalStorageDirectory(), cam.getString(R.string.app_name));
-        assertTrue(dir.mkdirs());
+        assertTrue(!dir.exists());
         click(R.id.ok);
         Bitmap up = BitmapUtils.filteredBitmap;
         assertEquals(20, up.getWidth());
