@@ -1,6 +1,7 @@
 package com.midevex.beautifyplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
@@ -143,7 +145,11 @@ public class FeedTest {
     }
 
     @Test
-    public void moreAppsWithoutAppsShowsErrorOnFifteenthPollAndRetryOfflineShowsDialog() {
+    public void moreAppsWithoutAppsShowsErrorOnFifteenthPollAndRetryReloadsOrShowsDialog() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        goOffline();
+        Robolectric.buildActivity(MainActivity.class).setup();
         UpdatedApps_Activity more = Robolectric.buildActivity(UpdatedApps_Activity.class).setup().get();
         View error = more.findViewById(R.id.net_error);
         View retry = more.findViewById(R.id.retry);
@@ -153,16 +159,20 @@ public class FeedTest {
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(View.VISIBLE, retry.getVisibility());
 
-        goOffline();
         retry.performClick();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(NO_INTERNET, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        retry.performClick();
+        waitForFeed();
+        idleFor(1);
+        assertEquals(View.VISIBLE, more.findViewById(R.id.gridView1).getVisibility());
     }
 
     @Test
     public void backOnlineShowsExitDialogWithTopAppsAndBackOfflineFinishes() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitForFeed();
         main.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
@@ -176,10 +186,15 @@ public class FeedTest {
         assertEquals(Uri.parse("market://details?id=com.example.sample.weather"), shadowOf(main).getNextStartedActivity().getData());
 
         exit.findViewById(R.id.cancelImage).performClick();
-        goOffline();
-        controller.pause().resume();
+        assertFalse(exit.isShowing());
         main.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.exitImage).performClick();
         assertTrue(main.isFinishing());
+
+        goOffline();
+        MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+        offline.onBackPressed();
+        assertTrue(offline.isFinishing());
     }
 
     @Test
