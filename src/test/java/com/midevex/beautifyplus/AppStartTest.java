@@ -103,7 +103,7 @@ public class AppStartTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void decodeSampledBitmapFromUriSamplesDownToTheLimit() throws Exception {
+    public void bitmapIsSampledDownToTheLimitAndScaledPerAxis() throws Exception {
         File file = File.createTempFile("big", ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(4000, 3000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
@@ -111,5 +111,8 @@ public class AppStartTest {
         Bitmap sampled = BitmapUtils.decodeSampledBitmapFromUri(RuntimeEnvironment.getApplication(), Uri.fromFile(file), 1024);
         assertEquals(1000, sampled.getWidth());
         assertEquals(750, sampled.getHeight());
+        Bitmap scaled = BitmapUtils.getScaledBitmap(sampled, 400, 400);
+        assertEquals(400, scaled.getWidth());
+        assertEquals(400, scaled.getHeight());
     }
 }
