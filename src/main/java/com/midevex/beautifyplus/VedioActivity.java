@@ -25,7 +25,6 @@ public class VedioActivity extends AppCompatActivity implements SurfaceHolder.Ca
     MediaRecorder mediaRecorder;
     SurfaceHolder surfaceHolder;
     Button recordButton;
-    boolean isRecording = false;
     File videoFile;
 
     @Override
@@ -42,7 +41,7 @@ public class VedioActivity extends AppCompatActivity implements SurfaceHolder.Ca
         recordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isRecording) {
+                if (mediaRecorder != null) {
                     stopRecording();
                 } else {
                     startRecording();
@@ -85,7 +84,6 @@ public class VedioActivity extends AppCompatActivity implements SurfaceHolder.Ca
             mediaRecorder.setPreviewDisplay(surfaceHolder.getSurface());
             mediaRecorder.prepare();
             mediaRecorder.start();
-            isRecording = true;
             recordButton.setText("Stop");
         } catch (Exception e) {
             e.printStackTrace();
@@ -100,7 +98,6 @@ public class VedioActivity extends AppCompatActivity implements SurfaceHolder.Ca
             e.printStackTrace();
         }
         releaseRecorder();
-        isRecording = false;
         recordButton.setText("Record");
         MediaScannerConnection.scanFile(this, new String[]{videoFile.toString()},
                 new String[]{"video/mp4"}, null);
