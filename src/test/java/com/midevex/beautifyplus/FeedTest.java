@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -170,18 +171,31 @@ public class FeedTest {
         assertEquals(View.VISIBLE, more.findViewById(R.id.gridView1).getVisibility());
     }
 
+    /** Whether the view lies wholly inside the dialog's window. */
+    private static boolean inside(Dialog dialog, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View decor = dialog.getWindow().getDecorView();
+        return view.getWidth() > 0 && at[0] + view.getWidth() <= decor.getWidth() && at[1] + view.getHeight() <= decor.getHeight();
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void backOnlineShowsExitDialogWithTopAppsAndBackOfflineFinishes() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitForFeed();
         main.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
         View content = exit.findViewById(R.id.exitlinear);
         int[] ids = {R.id.firstText, R.id.secondText, R.id.thirdText, R.id.fourthText};
         for (int i = 0; i < ids.length; i++) {
             assertEquals(TOP.get(i), text(content, ids[i]));
+            assertTrue(inside(exit, content.findViewById(ids[i])));
         }
+        assertTrue(inside(exit, exit.findViewById(R.id.exitImage)));
+        assertTrue(inside(exit, exit.findViewById(R.id.cancelImage)));
         exit.findViewById(R.id.thirdImage).performClick();
         assertEquals(Uri.parse("market://details?id=com.example.sample.weather"), shadowOf(main).getNextStartedActivity().getData());
 
