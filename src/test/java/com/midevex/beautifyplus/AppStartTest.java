@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -77,11 +78,15 @@ public class AppStartTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void mainScreenButtonsPermissionsAndBanner() {
         MainActivity.pf2Url = "http://127.0.0.1:9/pf2.xml";
         MainActivity main = startMain(new Intent());
         FrameLayout banner = main.findViewById(R.id.bannerMain);
         assertTrue(banner.getChildAt(0) instanceof AdView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.findViewById(R.id.topre).getHeight() > main.getWindow().getDecorView().getHeight() / 3);
+        assertEquals(100, banner.getHeight()); // 50 dp at xhdpi
 
         ShadowActivity shadow = shadowOf(main);
         String[] asked = shadow.getLastRequestedPermission().requestedPermissions;
