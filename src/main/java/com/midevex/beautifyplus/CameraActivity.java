@@ -54,7 +54,7 @@ import com.midevex.beautifyplus.classes.RecyclerItemClickListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Random;
+import java.util.List;
 
 @SuppressLint("NewApi")
 public class CameraActivity extends AppCompatActivity implements OnTouchListener,
@@ -193,12 +193,11 @@ public class CameraActivity extends AppCompatActivity implements OnTouchListener
                             CameraActivity.this).create();
                     alert.setTitle("Error");
                     alert.setMessage("Sorry, your device doesn't support flash light!");
-                    // On a device without flash, confirming this dialog closes the activity.
                     alert.setButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog,
                                             int which) {
-                            finish();
+                            dialog.dismiss();
                         }
                     });
                     alert.show();
@@ -305,33 +304,37 @@ public class CameraActivity extends AppCompatActivity implements OnTouchListener
             }
         });
 
-        // Positions 0-4 match the five entries of maskResources. Each tap needs an open camera and
-        // replaces any earlier color effect.
+        // Positions 0-4 match the five entries of maskResources. A tap replaces any earlier color
+        // effect, and does nothing without an open camera or with an effect the camera lacks.
         galleryRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this, galleryRecycler, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             @SuppressLint("NewApi")
             public void onClick(View view, int position) {
-                if (position == 0) {
+                if (camera == null) {
+                    return;
+                }
+                List<String> effects = camera.getParameters().getSupportedColorEffects();
+                if (position == 0 && isSupported(effects, Camera.Parameters.EFFECT_MONO)) {
                     Camera.Parameters params = camera.getParameters();
                     params.setColorEffect(Camera.Parameters.EFFECT_MONO);
                     camera.setParameters(params);
                 }
-                if (position == 1) {
+                if (position == 1 && isSupported(effects, Camera.Parameters.EFFECT_NEGATIVE)) {
                     Camera.Parameters params = camera.getParameters();
                     params.setColorEffect(Camera.Parameters.EFFECT_NEGATIVE);
                     camera.setParameters(params);
                 }
-                if (position == 2) {
+                if (position == 2 && isSupported(effects, Camera.Parameters.EFFECT_SOLARIZE)) {
                     Camera.Parameters params = camera.getParameters();
                     params.setColorEffect(Camera.Parameters.EFFECT_SOLARIZE);
                     camera.setParameters(params);
                 }
-                if (position == 3) {
+                if (position == 3 && isSupported(effects, Camera.Parameters.EFFECT_WHITEBOARD)) {
                     Camera.Parameters params = camera.getParameters();
                     params.setColorEffect(Camera.Parameters.EFFECT_WHITEBOARD);
                     camera.setParameters(params);
                 }
-                if (position == 4) {
+                if (position == 4 && isSupported(effects, Camera.Parameters.EFFECT_SEPIA)) {
                     Camera.Parameters params = camera.getParameters();
                     params.setColorEffect(Camera.Parameters.EFFECT_SEPIA);
                     camera.setParameters(params);
@@ -430,6 +433,11 @@ public class CameraActivity extends AppCompatActivity implements OnTouchListener
     }
 
     private void takePicture() {
+        // The preview stays stopped until the picture arrives, and takePicture throws meanwhile.
+        if (isCapturing || camera == null) {
+            return;
+        }
+        isCapturing = true;
 
         camera.takePicture(null, null, new PictureCallback() {
 
@@ -483,7 +491,7 @@ public class CameraActivity extends AppCompatActivity implements OnTouchListener
                     Log.e(" CropUtil.picpath", "" + BitmapUtils.sourceUri);
                     picturePath = BitmapUtils.sourceUri.toString();
 
-                    capturedImageView.setImageBitmap(BitmapUtils.filteredBitmap);
+                    capturedImageView.setImageBitmap(resultBitmap);
 
                     File mediaStorageDir = new File(
                             Environment.getExternalStorageDirectory()
@@ -491,42 +499,42 @@ public class CameraActivity extends AppCompatActivity implements OnTouchListener
                     if (!mediaStorageDir.exists())
                         mediaStorageDir.mkdirs();
 
-                    Random r = new Random();
-                    // The name uses a number from 0 to 9999, and a repeated number replaces the
-                    // earlier file in the same folder.
-                    String mediaImageFile = "Image-" + r.nextInt(10000) + ".jpg";
+                    // The time in milliseconds names the file, so no picture replaces an earlier one.
+                    String mediaImageFile = "Image-" + System.currentTimeMillis() + ".jpg";
                     savedFile = new File(mediaStorageDir, mediaImageFile);
 
-                    // A failed write is only logged. The path below is still recorded and scanned.
+                    // A failed write is only logged, and then no path is recorded or scanned.
                     try {
                         Log.e("file is ", "" + String.valueOf(savedFile));
 
                         FileOutputStream pictureFileStream = new FileOutputStream(
                                 savedFile);
 
-                        capturedBitmap.compress(Bitmap.CompressFormat.PNG, 100, pictureFileStream);
-                        pictureFileStream.flush();
-                        pictureFileStream.close();
+                        try {
+                            capturedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, pictureFileStream);
+                            pictureFileStream.flush();
+                        } finally {
+                            pictureFileStream.close();
+                        }
 
                         Log.e("file is ", "" + pictureFileStream);
 
+                        BitmapUtils.imagePath = savedFile.toString();
+
+                        MediaScannerConnection.scanFile(CameraActivity.this,
+                                new String[]{savedFile.toString()},
+                                new String[]{"image/jpeg"},
+                                new MediaScannerConnection.OnScanCompletedListener() {
+
+                                    public void onScanCompleted(String path, Uri uri) {
+                                        Log.i("ExternalStorage", "Scanned " + path
+                                                + ":");
+                                        Log.i("ExternalStorage", "-> uri=" + uri);
+                                    }
+                                });
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-
-                    BitmapUtils.imagePath = savedFile.toString();
-
-                    MediaScannerConnection.scanFile(CameraActivity.this,
-                            new String[]{savedFile.toString()},
-                            new String[]{"image/jpeg"},
-                            new MediaScannerConnection.OnScanCompletedListener() {
-
-                                public void onScanCompleted(String path, Uri uri) {
-                                    Log.i("ExternalStorage", "Scanned " + path
-                                            + ":");
-                                    Log.i("ExternalStorage", "-> uri=" + uri);
-                                }
-                            });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -539,6 +547,7 @@ public class CameraActivity extends AppCompatActivity implements OnTouchListener
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                isCapturing = false;
             }
         });
     }
@@ -583,10 +592,14 @@ public class CameraActivity extends AppCompatActivity implements OnTouchListener
     }
 
     /**
-     * Needs an open camera. torchOn mirrors the last mode set here, so the flash button can toggle
-     * it.
+     * Does nothing without an open camera or when the camera lacks the mode (front cameras often
+     * have no torch). torchOn mirrors the last mode set here, so the flash button can toggle it.
      */
     private void setTorch(boolean enable) {
+        if (camera == null || !isSupported(camera.getParameters().getSupportedFlashModes(),
+                enable ? Parameters.FLASH_MODE_TORCH : Parameters.FLASH_MODE_OFF)) {
+            return;
+        }
         if (enable) {
             torchOn = true;
             Parameters params = camera.getParameters();
@@ -598,6 +611,13 @@ public class CameraActivity extends AppCompatActivity implements OnTouchListener
             params.setFlashMode(Parameters.FLASH_MODE_OFF);
             camera.setParameters(params);
         }
+    }
+
+    /**
+     * setParameters throws on a value the camera does not list, so each is checked first.
+     */
+    private static boolean isSupported(List<String> values, String value) {
+        return values != null && values.contains(value);
     }
 
     @Override
@@ -634,6 +654,7 @@ public class CameraActivity extends AppCompatActivity implements OnTouchListener
     protected void onStart() {
         super.onStart();
         releaseCamera();
+        isCapturing = false;
     }
 
     @Override
@@ -764,9 +785,8 @@ public class CameraActivity extends AppCompatActivity implements OnTouchListener
     }
 
     /**
-     * Requires capturedBitmap to be set. The mask is stretched to the photo's size. The photo
-     * itself is drawn at half width and height from the origin, so it fills only the top-left
-     * quarter: a 1000x800 capture is drawn at 500x400.
+     * Requires capturedBitmap to be set. The mask is stretched to the photo's size and blended
+     * over the whole photo.
      */
     public Bitmap mixpic2(int drawableRes) {
         Bitmap image1 = BitmapFactory
@@ -777,7 +797,7 @@ public class CameraActivity extends AppCompatActivity implements OnTouchListener
 
         Bitmap bmOverlay = Bitmap.createBitmap(capturedBitmap.getWidth(), capturedBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmOverlay);
-        canvas.drawBitmap(Bitmap.createScaledBitmap(capturedBitmap, capturedBitmap.getWidth() / 2, capturedBitmap.getHeight() / 2, true), 0, 0, null);
+        canvas.drawBitmap(capturedBitmap, 0, 0, null);
 
         Paint paint = new Paint();
         // 100 of 255 alpha, blended with OVERLAY over whatever the canvas already holds.

@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity {
 		beautifyButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivityForResult(new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.INTERNAL_CONTENT_URI), 0);
+				startActivityForResult(new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 0);
 			}
 		});
 		selfieButton.setOnClickListener(new View.OnClickListener() {
@@ -229,6 +229,9 @@ public class MainActivity extends AppCompatActivity {
 	
 	private void loadBannerAd() {
 		try {
+			if (((FrameLayout) findViewById(R.id.bannerMain)).getChildCount() > 0) {
+				return;
+			}
 			LinearLayout mainBanner = (LinearLayout) findViewById(R.id.banner_lay_mainLayout);
 			mainBanner.setVisibility(View.VISIBLE);
 			RelativeLayout above = (RelativeLayout) findViewById(R.id.view_above_banner);
@@ -244,7 +247,7 @@ public class MainActivity extends AppCompatActivity {
 	}
 	
 	public static int dpToPx(int dp) {
-		float density = appContext.getResources().getDisplayMetrics().xdpi;
+		float density = appContext.getResources().getDisplayMetrics().densityDpi;
 		return Math.round(dp * (density / 160));
 	}
 	public static ArrayList<String> getInstalledApps() {
@@ -644,7 +647,7 @@ public class MainActivity extends AppCompatActivity {
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		appContext = this;
+		appContext = getApplicationContext();
 		DisplayMetrics size = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(size);
 		screenWidth = size.widthPixels;

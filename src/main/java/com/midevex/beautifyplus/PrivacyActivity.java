@@ -53,7 +53,7 @@ public class PrivacyActivity extends AppCompatActivity {
 					if (progressDialog != null) {
 						progressDialog.cancel();
 					}
-					if (progressDialog.isShowing()) {
+					if (progressDialog != null) {
 						progressDialog.cancel();
 						progressDialog.dismiss();
 						progressDialog=null;
@@ -76,11 +76,11 @@ public class PrivacyActivity extends AppCompatActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-
 		if (webView.canGoBack()) {
 			webView.goBack();
+			return;
 		}
+		super.onBackPressed();
 		finish();
 
 	}

@@ -33,7 +33,8 @@ import java.util.ArrayList;
 
 /**
  * Shows the promoted apps in AppLists.shareApps as a grid. It polls once per second until that
- * list has entries, and shows an error and a retry button after 15 empty polls.
+ * list has entries or the screen is destroyed, and shows an error and a retry button after 15
+ * empty polls.
  */
 public class UpdatedApps_Activity extends AppCompatActivity {
     private ProgressBar progressBar;
@@ -212,6 +213,12 @@ public class UpdatedApps_Activity extends AppCompatActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(checkAppsTask);
+        super.onDestroy();
+    }
 
     private class AppsAdapter extends BaseAdapter {
 

@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import java.io.File;
-import java.util.Random;
 
 /**
  * Selfie video: a front-camera preview and one button. The first tap records video with sound,
@@ -69,7 +68,7 @@ public class VedioActivity extends AppCompatActivity implements SurfaceHolder.Ca
                 .getAbsolutePath() + "/" + getString(R.string.app_name));
         if (!mediaStorageDir.exists())
             mediaStorageDir.mkdirs();
-        videoFile = new File(mediaStorageDir, "Video-" + new Random().nextInt(10000) + ".mp4");
+        videoFile = new File(mediaStorageDir, "Video-" + System.currentTimeMillis() + ".mp4");
 
         try {
             camera.unlock();

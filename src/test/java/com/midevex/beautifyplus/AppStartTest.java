@@ -1,6 +1,7 @@
 package com.midevex.beautifyplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.Toolbar;
 import android.content.pm.PackageManager;
 import android.widget.FrameLayout;
@@ -30,7 +32,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import java.time.Duration;
 
@@ -84,6 +90,7 @@ public class AppStartTest {
         MainActivity main = startMain(new Intent());
         FrameLayout banner = main.findViewById(R.id.bannerMain);
         assertTrue(banner.getChildAt(0) instanceof AdView);
+        assertEquals(1, banner.getChildCount()); // one banner, though created and resumed
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.findViewById(R.id.topre).getHeight() > main.getWindow().getDecorView().getHeight() / 3);
         assertEquals(100, banner.getHeight()); // 50 dp at xhdpi
@@ -104,6 +111,7 @@ public class AppStartTest {
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(0, pick.requestCode);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
     }
 
     @Test
@@ -113,7 +121,20 @@ public class AppStartTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(4000, 3000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
-        Bitmap sampled = BitmapUtils.decodeSampledBitmapFromUri(RuntimeEnvironment.getApplication(), Uri.fromFile(file), 1024);
+        Uri uri = Uri.parse("content://media/external/images/media/1");
+        final List<FileInputStream> streams = new ArrayList<FileInputStream>();
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            try {
+                streams.add(new FileInputStream(file));
+            } catch (FileNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            return streams.get(streams.size() - 1);
+        });
+        Bitmap sampled = BitmapUtils.decodeSampledBitmapFromUri(RuntimeEnvironment.getApplication(), uri, 1024);
+        for (FileInputStream in : streams) {
+            assertFalse(in.getChannel().isOpen());
+        }
         assertEquals(1000, sampled.getWidth());
         assertEquals(750, sampled.getHeight());
         Bitmap scaled = BitmapUtils.getScaledBitmap(sampled, 400, 400);

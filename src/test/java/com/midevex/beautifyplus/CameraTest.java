@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -46,14 +47,18 @@ import java.io.File;
 @Config(shadows = CameraTest.JpegCamera.class)
 public class CameraTest {
 
-    /** Hands the picture callback the test's JPEG. */
+    /** Hands the picture callback the test's JPEG later; as on a device, taking one stops the preview and fails while it is stopped. */
     @Implements(Camera.class)
     public static class JpegCamera extends ShadowCamera {
         static byte[] jpeg;
 
         @Implementation
         protected void takePicture(Camera.ShutterCallback s, Camera.PictureCallback raw, Camera.PictureCallback cb) {
-            cb.onPictureTaken(jpeg, CameraActivity.camera);
+            if (!isPreviewing()) {
+                throw new RuntimeException("takePicture failed");
+            }
+            stopPreview();
+            new Handler(Looper.getMainLooper()).post(() -> cb.onPictureTaken(jpeg, CameraActivity.camera));
         }
     }
 
@@ -100,7 +105,8 @@ public class CameraTest {
 
         File dir = new File(Environment.getExternalStorageDirectory(), cam.getString(R.string.app_name));
         assertTrue(!dir.exists());
-        click(R.id.ok);
+        cam.findViewById(R.id.ok).performClick();
+        click(R.id.ok); // a second tap before the picture arrives takes none
         Bitmap up = BitmapUtils.filteredBitmap;
         assertEquals(20, up.getWidth());
         assertEquals(40, up.getHeight());
@@ -114,10 +120,30 @@ public class CameraTest {
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].toString()));
 
         assertEquals(View.VISIBLE, thumb.getVisibility());
-        assertSame(up, ((BitmapDrawable) thumb.getDrawable()).getBitmap());
+        assertSame(cam.resultBitmap, ((BitmapDrawable) thumb.getDrawable()).getBitmap()); // the photo with its mask
         thumb.performClick();
         assertEquals(BeautiFy_EditActivity.class.getName(),
                 shadowOf(cam).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void newPictureNeverReplacesAnEarlierOne() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        JpegCamera.jpeg = out.toByteArray();
+        File dir = new File(Environment.getExternalStorageDirectory(), RuntimeEnvironment.getApplication().getString(R.string.app_name));
+        dir.mkdirs();
+        for (int n = 0; n < 10000; n++) {
+            new File(dir, "Image-" + n + ".jpg").createNewFile();
+        }
+        open();
+        click(R.id.ok);
+        int written = 0;
+        for (File f : dir.listFiles()) {
+            written += f.length() > 0 ? 1 : 0;
+        }
+        assertEquals(10001, dir.listFiles().length);
+        assertEquals(1, written);
     }
 
     @Test
@@ -132,11 +158,15 @@ public class CameraTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         open();
+        CameraActivity.camera.getParameters().set("flash-mode-values", "off,torch"); // the back camera has a torch
         click(R.id.bulbbtn);
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, CameraActivity.camera.getParameters().getFlashMode());
         click(R.id.bulbbtn);
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, CameraActivity.camera.getParameters().getFlashMode());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        click(R.id.camraon); // the front camera has none
+        click(R.id.bulbbtn);
+        assertNotEquals(Camera.Parameters.FLASH_MODE_TORCH, CameraActivity.camera.getParameters().getFlashMode());
     }
 
     @Test
@@ -151,6 +181,7 @@ public class CameraTest {
     @Test
     public void crossShowsFiveMasksAndSecondSetsNegative() {
         open();
+        CameraActivity.camera.getParameters().set("effect-values", "none,negative"); // no mono
         click(R.id.cross);
         RecyclerView rv = cam.findViewById(R.id.relgal);
         assertEquals(View.VISIBLE, rv.getVisibility());
@@ -159,12 +190,20 @@ public class CameraTest {
         for (int i = 0; i < 5; i++) {
             assertNotNull(((ImageView) rv.getChildAt(i).findViewById(R.id.cusiv)).getDrawable());
         }
-        View second = rv.getChildAt(1);
-        float x = second.getLeft() + second.getWidth() / 2f, y = second.getTop() + second.getHeight() / 2f;
+        tap(rv, 0);
+        assertNotEquals(Camera.Parameters.EFFECT_MONO, CameraActivity.camera.getParameters().getColorEffect());
+        tap(rv, 1);
+        assertEquals(Camera.Parameters.EFFECT_NEGATIVE, CameraActivity.camera.getParameters().getColorEffect());
+        CameraActivity.releaseCamera(); // as when no camera could be opened
+        tap(rv, 1);
+    }
+
+    private static void tap(RecyclerView rv, int position) {
+        View item = rv.getChildAt(position);
+        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        assertEquals(Camera.Parameters.EFFECT_NEGATIVE, CameraActivity.camera.getParameters().getColorEffect());
     }
 
     @Test

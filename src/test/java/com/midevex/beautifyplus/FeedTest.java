@@ -171,6 +171,16 @@ public class FeedTest {
         assertEquals(View.VISIBLE, more.findViewById(R.id.gridView1).getVisibility());
     }
 
+    @Test
+    public void moreAppsLeftBeforeAnyAppArrivesStopsPolling() {
+        ActivityController<UpdatedApps_Activity> more = Robolectric.buildActivity(UpdatedApps_Activity.class).setup();
+        idleFor(2);
+        more.pause().stop().destroy();
+        int polls = UpdatedApps_Activity.retryCount;
+        idleFor(3);
+        assertEquals(polls, UpdatedApps_Activity.retryCount);
+    }
+
     /** Whether the view lies wholly inside the dialog's window. */
     private static boolean inside(Dialog dialog, View view) {
         int[] at = new int[2];

@@ -98,6 +98,7 @@ public class BitmapUtils {
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+        closeQuietly(in);
         return bitmap;
 
     }
