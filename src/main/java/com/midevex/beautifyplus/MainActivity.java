@@ -229,7 +229,8 @@ public class MainActivity extends AppCompatActivity {
 	
 	private void loadBannerAd() {
 		try {
-			if (((FrameLayout) findViewById(R.id.bannerMain)).getChildCount() > 0) {
+			FrameLayout bannerView = (FrameLayout) findViewById(R.id.bannerMain);
+			if (bannerView.getChildCount() > 0) {
 				return;
 			}
 			LinearLayout mainBanner = (LinearLayout) findViewById(R.id.banner_lay_mainLayout);
@@ -239,7 +240,6 @@ public class MainActivity extends AppCompatActivity {
 		   AdView mAdView = new AdView(this);
 		   mAdView.setAdSize(AdSize.BANNER);
 		   mAdView.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));
-		   FrameLayout bannerView = (FrameLayout) findViewById(R.id.bannerMain);
 		  bannerView.addView(mAdView);
 		   AdRequest adRequest = new AdRequest.Builder().build();
 		   mAdView.loadAd(adRequest);

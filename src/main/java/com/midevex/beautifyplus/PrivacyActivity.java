@@ -52,9 +52,6 @@ public class PrivacyActivity extends AppCompatActivity {
 				try {
 					if (progressDialog != null) {
 						progressDialog.cancel();
-					}
-					if (progressDialog != null) {
-						progressDialog.cancel();
 						progressDialog.dismiss();
 						progressDialog=null;
 					}
