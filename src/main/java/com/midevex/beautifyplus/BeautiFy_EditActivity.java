@@ -29,7 +29,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 public class BeautiFy_EditActivity extends AppCompatActivity implements EffectFactory.OnFilterChosenListener {
     public static float scaleFactor;
-    public static int savedWidth, blemishLevel;
+    public static int colorIndex, strokeWidth;
 
     ImageView photoView;
     OnTouchView drawView;
@@ -52,7 +52,7 @@ public class BeautiFy_EditActivity extends AppCompatActivity implements EffectFa
 
         BitmapUtils.editedBitmap = BitmapUtils.filteredBitmap;
         photoView.setImageBitmap(BitmapUtils.editedBitmap);
-        blemishLevel = widthBar.getProgress();
+        strokeWidth = widthBar.getProgress();
 
         effectList.setAdapter(ArrayAdapter.createFromResource(this, R.array.effect_names,
                 android.R.layout.simple_list_item_1));
@@ -84,7 +84,7 @@ public class BeautiFy_EditActivity extends AppCompatActivity implements EffectFa
         widthBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                blemishLevel = progress;
+                strokeWidth = progress;
                 drawView.invalidate();
             }
 
@@ -103,7 +103,7 @@ public class BeautiFy_EditActivity extends AppCompatActivity implements EffectFa
                 new AlertDialog.Builder(BeautiFy_EditActivity.this)
                         .setItems(R.array.color_names, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                savedWidth = which;
+                                colorIndex = which;
                                 drawView.invalidate();
                             }
                         }).show();

@@ -37,17 +37,17 @@ public class OnTouchView extends View {
     protected void onDraw(Canvas canvas) {
         paint.setAntiAlias(true);
         paint.setStrokeWidth(5f);
-        Log.e("ondraw", BeautiFy_EditActivity.savedWidth + "draw method");
-        Log.e("ondrawseek", BeautiFy_EditActivity.blemishLevel + "}}}}}}");
-        // savedWidth is used as an index into colors, so it must be in range and the entry must be
+        Log.e("ondraw", BeautiFy_EditActivity.colorIndex + "draw method");
+        Log.e("ondrawseek", BeautiFy_EditActivity.strokeWidth + "}}}}}}");
+        // colorIndex is used as an index into colors, so it must be in range and the entry must be
         // a colour string that Color.parseColor accepts, or drawing throws.
-        paint.setColor(Color.parseColor(colors[BeautiFy_EditActivity.savedWidth]));
+        paint.setColor(Color.parseColor(colors[BeautiFy_EditActivity.colorIndex]));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeJoin(Paint.Join.ROUND);
         // This replaces the 5f width set above, so the stroke width always comes from
-        // blemishLevel.
-        paint.setStrokeWidth(BeautiFy_EditActivity.blemishLevel);
-        paint.setColor(Color.parseColor(colors[BeautiFy_EditActivity.savedWidth]));
+        // strokeWidth.
+        paint.setStrokeWidth(BeautiFy_EditActivity.strokeWidth);
+        paint.setColor(Color.parseColor(colors[BeautiFy_EditActivity.colorIndex]));
         canvas.drawPath(path, paint);
     }
 
