@@ -257,8 +257,7 @@ public class MainActivity extends AppCompatActivity {
 		for (int i = 0; i < packs.size(); i++) {
 			PackageInfo p = packs.get(i);
 			if ((!isSystemPackage(p))) {
-				String appName = p.packageName;
-				res.add(appName);
+				res.add(p.packageName);
 			}
 		}
 		return res;
@@ -271,30 +270,28 @@ public class MainActivity extends AppCompatActivity {
 		ArrayList<AppInfo> uninstalled = new ArrayList<AppInfo>();
 		if(origional.size()>0){
 		for (int i = 0; i < origional.size(); i++) {
-			String l = origional.get(i).getAppUrl().split("=")[1];
-			Log.e("info ","URl==>"+l);
-			if (!AppLists.appLabels.contains(l)) {
+			String packageName = origional.get(i).getAppUrl().split("=")[1];
+			Log.e("info ","URl==>"+packageName);
+			if (!AppLists.installedPackages.contains(packageName)) {
 				uninstalled.add(origional.get(i));
 			}
 		}
 	}
 		return uninstalled;
 	}
-	public static void xmlParsingUsingVolley(String SERVICE_URL) {
-		StringRequest req = new StringRequest(Request.Method.GET, SERVICE_URL,new Response.Listener<String>() {
+	public static void xmlParsingUsingVolley(String url) {
+		StringRequest req = new StringRequest(Request.Method.GET, url,new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				try {
-					Document doc = null;
 					DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 					DocumentBuilder db = dbf.newDocumentBuilder();
 					InputSource is = new InputSource();
 					is.setCharacterStream(new StringReader(response));
-					doc = db.parse(is);
+					Document doc = db.parse(is);
 
 					NodeList nodes = doc.getElementsByTagName("app");
 					ArrayList<AppInfo> currentList = new ArrayList<AppInfo>();
-					currentList.clear();
 
 					if(fetchStage < 1) {
 						for (int i = 0; i < nodes.getLength(); i++) {
@@ -318,27 +315,27 @@ public class MainActivity extends AppCompatActivity {
 					}
 
 					// Each stage stores its list and then requests the next feed
-					String NextUrl = null;
+					String nextUrl = null;
 					switch (fetchStage) {
 						case 0:
 							topApps.clear();
 							topApps.addAll(currentList);
 							fetchStage++;
-							NextUrl = newAppsUrl;
+							nextUrl = newAppsUrl;
 							break;
 						case 1:
 							fetchStage++;
 							AppLists.shareApps.clear();
 							AppLists.shareApps.addAll(loadUndowloadedApp(currentList));
-							NextUrl = updateUrl;
+							nextUrl = updateUrl;
 							break;
 						case 2:
 							AppLists.appInfos.clear();
 							AppLists.appInfos.addAll(loadUndowloadedApp(currentList));
 							return;
 					}
-					if(NextUrl != null) {
-						xmlParsingUsingVolley(NextUrl);
+					if(nextUrl != null) {
+						xmlParsingUsingVolley(nextUrl);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -652,7 +649,7 @@ public class MainActivity extends AppCompatActivity {
 		getWindowManager().getDefaultDisplay().getMetrics(size);
 		screenWidth = size.widthPixels;
 		screenHeight = size.heightPixels;
-		AppLists.appLabels = getInstalledApps();
+		AppLists.installedPackages = getInstalledApps();
 		networkChecker = new ConnectionDetector(this);
 		isOnline = networkChecker.isConnectingToInternet();
 		if (isOnline) {

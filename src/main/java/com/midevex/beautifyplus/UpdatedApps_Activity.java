@@ -93,15 +93,14 @@ public class UpdatedApps_Activity extends AppCompatActivity {
 
         // Back from a store page: refresh installed apps and drop the installed ones from the list
         if (requestCode == 143) {
-            AppLists.appLabels.clear();
-            AppLists.appLabels = MainActivity.getInstalledApps();
+            AppLists.installedPackages.clear();
+            AppLists.installedPackages = MainActivity.getInstalledApps();
             // A copy is taken first because shareApps is cleared before the filtered result is
             // added back into it.
-            ArrayList<AppInfo> app = new ArrayList<AppInfo>();
-            app.clear();
-            app.addAll(AppLists.shareApps);
+            ArrayList<AppInfo> previousApps = new ArrayList<AppInfo>();
+            previousApps.addAll(AppLists.shareApps);
             AppLists.shareApps.clear();
-            AppLists.shareApps.addAll(MainActivity.loadUndowloadedApp(app));
+            AppLists.shareApps.addAll(MainActivity.loadUndowloadedApp(previousApps));
             // The adapter stays null until a poll has found apps, so there may be no grid to
             // refresh yet.
             if (adapter != null) {
@@ -185,7 +184,7 @@ public class UpdatedApps_Activity extends AppCompatActivity {
             // Once the list has entries, the adapter is built, the grid is shown and no further
             // poll is posted.
             if (AppLists.shareApps.size() > 0) {
-                Log.e("  Size  ", "   Utils.updatedAppsList.size()   " + AppLists.shareApps.size());
+                Log.e("  Size  ", "   AppLists.shareApps.size()   " + AppLists.shareApps.size());
                 adapter = new AppsAdapter();
                 gridView.setAdapter(adapter);
                 gridView.setVisibility(View.VISIBLE);

@@ -9,6 +9,6 @@ import java.util.ArrayList;
 public class AppLists {
     public static ArrayList<AppInfo> appInfos = new ArrayList<>();
     public static ArrayList<AppInfo> shareApps = new ArrayList<>();
-    public static ArrayList<String> appLabels = new ArrayList<>();
+    public static ArrayList<String> installedPackages = new ArrayList<>();
 
 }
