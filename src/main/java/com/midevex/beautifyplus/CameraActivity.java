@@ -83,8 +83,7 @@ public class CameraActivity extends AppCompatActivity implements OnTouchListener
     int effectState = 1;
     private int maxWidth = 2048;
     private int maxHeight = 4096;
-    private final boolean legacyApi = (Build.VERSION.SDK_INT < 10 ? true
-            : false);
+    private final boolean legacyApi = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1;
     private final Handler handler = new Handler();
     Bitmap overlayBitmap, resultBitmap;
     String picturePath;
@@ -451,9 +450,9 @@ public class CameraActivity extends AppCompatActivity implements OnTouchListener
 
                     capturedImageView.setVisibility(View.VISIBLE);
                     Matrix matrix = new Matrix();
-                    // 0 is CAMERA_FACING_BACK. For the front camera the extra 180 degrees and the
-                    // vertical flip (applied before the rotation) undo the mirrored sensor image.
-                    if (cameraFacing == 0) {
+                    // For the front camera the extra 180 degrees and the vertical flip (applied
+                    // before the rotation) undo the mirrored sensor image.
+                    if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                         matrix.postRotate(displayRotation);
                     } else {
                         matrix.postRotate(displayRotation + 180);
@@ -466,7 +465,7 @@ public class CameraActivity extends AppCompatActivity implements OnTouchListener
 
                     // API 11 and up blend the mask into one bitmap. Older levels stack the mask
                     // view over the photo and snapshot the layout's drawing cache.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         firstImageView.setVisibility(View.GONE);
                         capturedImageView.setImageBitmap(mixpic2(maskResources[maskIndex]));
                         BitmapDrawable drawable = (BitmapDrawable) capturedImageView.getDrawable();

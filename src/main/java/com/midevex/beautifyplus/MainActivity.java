@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity {
 	
 	public static int dpToPx(int dp) {
 		float density = appContext.getResources().getDisplayMetrics().densityDpi;
-		return Math.round(dp * (density / 160));
+		return Math.round(dp * (density / DisplayMetrics.DENSITY_DEFAULT));
 	}
 	public static ArrayList<String> getInstalledApps() {
 		ArrayList<String> res = new ArrayList<String>();
@@ -263,8 +263,7 @@ public class MainActivity extends AppCompatActivity {
 		return res;
 	}
 	public static boolean isSystemPackage(PackageInfo pkgInfo) {
-		return ((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) ? true
-				: false;
+		return (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
 	}
 	public static ArrayList<AppInfo> loadUndowloadedApp(ArrayList<AppInfo> origional) {
 		ArrayList<AppInfo> uninstalled = new ArrayList<AppInfo>();
@@ -354,7 +353,7 @@ public class MainActivity extends AppCompatActivity {
 	}
 	public void No_Internet_Dialouge() {
 		AlertDialog.Builder alertDialogBuilder;
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			alertDialogBuilder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert);
 		} else {
 			alertDialogBuilder = new AlertDialog.Builder(this);
@@ -678,7 +677,7 @@ public class MainActivity extends AppCompatActivity {
 
 		if (id == R.id.more) {
 			if (isOnline) {
-				Intent moreApp = new Intent("android.intent.action.VIEW");
+				Intent moreApp = new Intent(Intent.ACTION_VIEW);
 				moreApp.setData(Uri.parse("market://search?q=pub:Sample+Studio"));
 				startActivity(moreApp);
 			} else {
@@ -690,7 +689,7 @@ public class MainActivity extends AppCompatActivity {
 
 		if (id == R.id.action_like) {
 			if (isOnline)
-			startActivity(new Intent("android.intent.action.VIEW",Uri.parse("market://details?id=" + getPackageName())));
+			startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=" + getPackageName())));
 			else
 				No_Internet_Dialouge();
 			return true;

@@ -50,7 +50,7 @@ public class SplashScreen extends Activity {
 		Intent iGoOn = null;
 		// Both branches build the same intent, so the version check has no effect on where
 		// navigation goes.
-		if (android.os.Build.VERSION.SDK_INT > 10) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 			iGoOn = new Intent(SplashScreen.this, MainActivity.class);
 		}
 		else {

@@ -271,7 +271,7 @@ public class UpdatedApps_Activity extends AppCompatActivity {
                 icon.height = (int) ((double) screenWidth / 3.2);
                 holder.name = (TextView) convertView
                         .findViewById(R.id.tv_cache_name);
-                holder.name.setTextColor(Color.parseColor("#000000"));
+                holder.name.setTextColor(Color.BLACK);
                 holder.installButton = (Button) convertView
                         .findViewById(R.id.installtext);
                 ViewGroup.LayoutParams install = holder.installButton
