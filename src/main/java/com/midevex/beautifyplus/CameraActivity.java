@@ -504,7 +504,7 @@ public class CameraActivity extends AppCompatActivity implements OnTouchListener
 
                     // A failed write is only logged, and then no path is recorded or scanned.
                     try {
-                        Log.e("file is ", "" + String.valueOf(savedFile));
+                        Log.e("file is ", "" + savedFile);
 
                         FileOutputStream pictureFileStream = new FileOutputStream(
                                 savedFile);
@@ -705,12 +705,12 @@ public class CameraActivity extends AppCompatActivity implements OnTouchListener
     public static PorterDuffColorFilter setBrightness(int progress) {
 
         if (progress >= 100) {
-            int value = (int) (progress - 100) * 255 / 100;
+            int value = (progress - 100) * 255 / 100;
 
             return new PorterDuffColorFilter(Color.argb(value, 255, 255, 255),
                     PorterDuff.Mode.SRC_OVER);
         } else {
-            int value = (int) (100 - progress) * 255 / 100;
+            int value = (100 - progress) * 255 / 100;
             // SRC_ATOP tints only where the image already has pixels, so transparent areas stay
             // transparent.
             return new PorterDuffColorFilter(Color.argb(value, 0, 0, 0),
@@ -741,11 +741,10 @@ public class CameraActivity extends AppCompatActivity implements OnTouchListener
         @Override
         public void onBindViewHolder(EffectAdapter.EffectViewHolder holder, final int position) {
 
-            EffectViewHolder effectViewHolder = new EffectViewHolder(holder.itemView);
-            effectViewHolder.imageView.getLayoutParams().width = screenWidth / 6;
-            effectViewHolder.imageView.getLayoutParams().height = screenWidth / 6;
+            holder.imageView.getLayoutParams().width = screenWidth / 6;
+            holder.imageView.getLayoutParams().height = screenWidth / 6;
 
-            effectViewHolder.imageView.setImageResource(maskResources[position]);
+            holder.imageView.setImageResource(maskResources[position]);
 
         }
 
@@ -757,9 +756,7 @@ public class CameraActivity extends AppCompatActivity implements OnTouchListener
             // margin around the thumbnail.
             v.getLayoutParams().width = screenWidth / 5;
             v.getLayoutParams().height = screenWidth / 5;
-            EffectViewHolder effectViewHolder = new EffectViewHolder(v);
-
-            return effectViewHolder;
+            return new EffectViewHolder(v);
         }
 
         @Override
@@ -778,9 +775,7 @@ public class CameraActivity extends AppCompatActivity implements OnTouchListener
                 .decodeResource(getResources(), drawableRes);
         int width = capturedBitmap.getWidth();
         int height = capturedBitmap.getHeight();
-        Bitmap image2 = Bitmap.createScaledBitmap(image1, width, height, true);
-
-        return image2;
+        return Bitmap.createScaledBitmap(image1, width, height, true);
     }
 
     /**
@@ -801,7 +796,7 @@ public class CameraActivity extends AppCompatActivity implements OnTouchListener
         Paint paint = new Paint();
         // 100 of 255 alpha, blended with OVERLAY over whatever the canvas already holds.
         paint.setAlpha(100);
-        paint.setXfermode(new PorterDuffXfermode(android.graphics.PorterDuff.Mode.OVERLAY));
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.OVERLAY));
         canvas.drawBitmap(image2, 0, 0, paint);
         paint.setXfermode(null);
         return bmOverlay;

@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity {
 		if (!imgdir.exists()) {
 			imgdir.mkdirs();
 		}
-		imageFile = new File(imgdir, String.valueOf(System.currentTimeMillis()) + "beautify.jpg");
+		imageFile = new File(imgdir, System.currentTimeMillis() + "beautify.jpg");
 		
 		cameraButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -455,7 +455,7 @@ public class MainActivity extends AppCompatActivity {
 			linear44.getLayoutParams().height=(exitContentHeight/10)+((int) (exitContentHeight/12*4.5));
 			LinearLayout linear2 = (LinearLayout) exitDialog.findViewById(R.id.linear22);
 			linear2.getLayoutParams().width = exitContentWidth;
-			linear2.getLayoutParams().height = (int) (exitContentHeight/12*6);
+			linear2.getLayoutParams().height = exitContentHeight/12*6;
 			RelativeLayout rl1 = (RelativeLayout) exitDialog.findViewById(R.id.real12);
 			rl1.getLayoutParams().width = exitContentWidth;
 			rl1.getLayoutParams().height = (int) (exitContentHeight/15*1.5);
@@ -464,7 +464,7 @@ public class MainActivity extends AppCompatActivity {
 			rl2.getLayoutParams().height = (int) (exitContentHeight/15*1.5);
 			
 		
-			View view2 = (View) exitDialog.findViewById(R.id.view2);
+			View view2 = exitDialog.findViewById(R.id.view2);
 			view2.getLayoutParams().width = exitContentWidth;
 			view2.getLayoutParams().height = exitContentHeight/11;
 	
@@ -512,22 +512,22 @@ public class MainActivity extends AppCompatActivity {
 		}
 
 		if (topApps!=null && topApps.size() >= 4) {
-			Glide.with(getApplicationContext()).load(topApps.get(0).getImgUrl().toString())
+			Glide.with(getApplicationContext()).load(topApps.get(0).getImgUrl())
 					.dontAnimate()
 					.placeholder(R.drawable.ic_stub)
 					.error(R.drawable.ic_launcher)
 					.into(imageView1);
-			Glide.with(getApplicationContext()).load(topApps.get(1).getImgUrl().toString())
+			Glide.with(getApplicationContext()).load(topApps.get(1).getImgUrl())
 					.dontAnimate()
 					.placeholder(R.drawable.ic_stub)
 					.error(R.drawable.ic_launcher)
 					.into(imageView2);
-			Glide.with(getApplicationContext()).load(topApps.get(2).getImgUrl().toString())
+			Glide.with(getApplicationContext()).load(topApps.get(2).getImgUrl())
 					.dontAnimate()
 					.placeholder(R.drawable.ic_stub)
 					.error(R.drawable.ic_stub)
 					.into(imageView3);
-			Glide.with(getApplicationContext()).load(topApps.get(3).getImgUrl().toString())
+			Glide.with(getApplicationContext()).load(topApps.get(3).getImgUrl())
 					.dontAnimate()
 					.placeholder(R.drawable.ic_stub)
 					.error(R.drawable.ic_stub)

@@ -134,7 +134,6 @@ public class SplashScreen extends Activity {
 		screenWidth = getResources().getDisplayMetrics().widthPixels;
 		screenHeight = getResources().getDisplayMetrics().heightPixels;
 
-		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 		try {
 			setContentView(R.layout.splash_screen);
 			connectionDetector = new ConnectionDetector(SplashScreen.this);

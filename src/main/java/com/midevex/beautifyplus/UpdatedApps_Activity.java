@@ -84,7 +84,6 @@ public class UpdatedApps_Activity extends AppCompatActivity {
                         dialog.dismiss();
                     }
                 });
-        builder.create();
         builder.show();
     }
 
@@ -236,7 +235,7 @@ public class UpdatedApps_Activity extends AppCompatActivity {
 
         @Override
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         @Override
@@ -256,7 +255,7 @@ public class UpdatedApps_Activity extends AppCompatActivity {
                 ViewGroup.LayoutParams cardlay = holder.card
                         .getLayoutParams();
                 cardlay.width = screenWidth;
-                cardlay.height = (int) ((double) screenHeight / 7.7);
+                cardlay.height = (int) (screenHeight / 7.7);
                 holder.textLayout = (RelativeLayout) convertView
                         .findViewById(R.id.appstextrelative);
                 ViewGroup.LayoutParams textlay = holder.textLayout
@@ -267,8 +266,8 @@ public class UpdatedApps_Activity extends AppCompatActivity {
                         .findViewById(R.id.iv_cache_icon);
                 ViewGroup.LayoutParams icon = holder.icon
                         .getLayoutParams();
-                icon.width = (int) ((double) screenWidth / 3.2);
-                icon.height = (int) ((double) screenWidth / 3.2);
+                icon.width = (int) (screenWidth / 3.2);
+                icon.height = (int) (screenWidth / 3.2);
                 holder.name = (TextView) convertView
                         .findViewById(R.id.tv_cache_name);
                 holder.name.setTextColor(Color.BLACK);
@@ -276,7 +275,7 @@ public class UpdatedApps_Activity extends AppCompatActivity {
                         .findViewById(R.id.installtext);
                 ViewGroup.LayoutParams install = holder.installButton
                         .getLayoutParams();
-                install.width = (int) ((double) screenWidth / 8);
+                install.width = screenWidth / 8;
                 holder.label = (TextView) convertView
                         .findViewById(R.id.labelText);
                 convertView.setTag(holder);
@@ -287,8 +286,7 @@ public class UpdatedApps_Activity extends AppCompatActivity {
             // Shows ic_stub while the image loads and ic_launcher if loading fails.
             Glide.
                     with(getApplicationContext()).
-                    load(AppLists.shareApps.get(position).getImgUrl().
-                            toString()).
+                    load(AppLists.shareApps.get(position).getImgUrl()).
                     dontAnimate().
                     placeholder(R.drawable.ic_stub).
                     error(R.drawable.ic_launcher).

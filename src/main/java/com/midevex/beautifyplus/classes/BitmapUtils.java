@@ -135,9 +135,8 @@ public class BitmapUtils {
         matrix.postScale(scaleWidth, scaleHeight);
 
         // "RECREATE" THE NEW BITMAP
-        Bitmap resizedBitmap = Bitmap.createBitmap(bit, 0, 0, width, height,
+        return Bitmap.createBitmap(bit, 0, 0, width, height,
                 matrix, true);
-        return resizedBitmap;
 
     }
 }

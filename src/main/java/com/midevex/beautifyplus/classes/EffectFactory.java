@@ -196,7 +196,7 @@ public class EffectFactory {
 
         // The name passed on is the enum constant, not the label. For example, position 11 gives
         // "CONTRAST", and position 0 gives "I_1977".
-        listener.onGpuImageFilterChosenListener(createFilter(context, filterOptions.filterTypes.get(position), progress),""+String.valueOf(filterOptions.filterTypes.get(position)));
+        listener.onGpuImageFilterChosenListener(createFilter(context, filterOptions.filterTypes.get(position), progress),String.valueOf(filterOptions.filterTypes.get(position)));
     }
 
     /**
