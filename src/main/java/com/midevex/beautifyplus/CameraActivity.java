@@ -126,8 +126,8 @@ public class CameraActivity extends AppCompatActivity implements OnTouchListener
         flashButton = (Button) findViewById(R.id.bulbbtn);
         scaleButton = (Button) findViewById(R.id.scalebtn);
         cameraToggleButton = (Button) findViewById(R.id.camraon);
-        final Button backb = (Button) findViewById(R.id.backbtn);
-        SeekBar sek = (SeekBar) findViewById(R.id.sekfilter);
+        final Button backButton = (Button) findViewById(R.id.backbtn);
+        SeekBar brightnessBar = (SeekBar) findViewById(R.id.sekfilter);
         crossButton = (Button) findViewById(R.id.cross);
         firstImageView = (ImageView) findViewById(R.id.firstimage1);
         final LinearLayout effectLayout = (LinearLayout) findViewById(R.id.effectlayout);
@@ -159,10 +159,10 @@ public class CameraActivity extends AppCompatActivity implements OnTouchListener
         topLayout.setBackgroundColor(getResources().getColor(R.color.bottom_color));
         bottomLayout.setBackgroundColor(getResources().getColor(R.color.bottom_color));
 
-        backb.getLayoutParams().width = screenWidth / 10;
-        backb.getLayoutParams().height = screenWidth / 10;
+        backButton.getLayoutParams().width = screenWidth / 10;
+        backButton.getLayoutParams().height = screenWidth / 10;
 
-        backb.setOnClickListener(new OnClickListener() {
+        backButton.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -245,11 +245,11 @@ public class CameraActivity extends AppCompatActivity implements OnTouchListener
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
 
-        Camera.CameraInfo camerainf = new Camera.CameraInfo();
+        Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
         // On exit maskIndex equals the number of cameras (2 on a two-camera device). takePicture
         // later reads maskResources at that index.
         for (maskIndex = 0; maskIndex < Camera.getNumberOfCameras(); maskIndex++) {
-            Camera.getCameraInfo(maskIndex, camerainf);
+            Camera.getCameraInfo(maskIndex, cameraInfo);
         }
         if (torchOn) {
             setTorch(true);
@@ -258,7 +258,7 @@ public class CameraActivity extends AppCompatActivity implements OnTouchListener
         okButton.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 takePicture();
 
@@ -344,8 +344,8 @@ public class CameraActivity extends AppCompatActivity implements OnTouchListener
         hasFlash = getApplicationContext().getPackageManager().hasSystemFeature(
                 PackageManager.FEATURE_CAMERA_FLASH);
 
-        sek.setMax(100);
-        sek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        brightnessBar.setMax(100);
+        brightnessBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -363,10 +363,10 @@ public class CameraActivity extends AppCompatActivity implements OnTouchListener
         });
     }
 
-    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     }
 
-    public void surfaceCreated(SurfaceHolder arg0) {
+    public void surfaceCreated(SurfaceHolder holder) {
         Camera.CameraInfo info = new Camera.CameraInfo();
         Log.e("on surface is", "created");
         // info is never filled by getCameraInfo, so facing holds only the value the constructor
@@ -379,7 +379,7 @@ public class CameraActivity extends AppCompatActivity implements OnTouchListener
         setCameraDisplayOrientation(camera);
     }
 
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
     }
 
     /**
@@ -467,11 +467,11 @@ public class CameraActivity extends AppCompatActivity implements OnTouchListener
                     // view over the photo and snapshot the layout's drawing cache.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         firstImageView.setVisibility(View.GONE);
-                        capturedImageView.setImageBitmap(mixpic2(maskResources[maskIndex]));
+                        capturedImageView.setImageBitmap(blendMask(maskResources[maskIndex]));
                         BitmapDrawable drawable = (BitmapDrawable) capturedImageView.getDrawable();
                         resultBitmap = drawable.getBitmap();
                     } else {
-                        overlayBitmap = addImage(maskResources[maskIndex]);
+                        overlayBitmap = scaleMask(maskResources[maskIndex]);
                         capturedImageView.setImageBitmap(BitmapUtils.filteredBitmap);
                         firstImageView.setVisibility(View.VISIBLE);
                         firstImageView.setImageBitmap(overlayBitmap);
@@ -482,12 +482,12 @@ public class CameraActivity extends AppCompatActivity implements OnTouchListener
                         imageLayout.setDrawingCacheEnabled(false);
                     }
 
-                    String path1 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(R.string.app_name);
-                    Log.e("path", "" + path1);
-                    Uri selectedimagepath = Uri.parse(path1);
-                    Log.e("selectedimagepath", "" + selectedimagepath);
-                    BitmapUtils.sourceUri = selectedimagepath;
-                    Log.e(" CropUtil.picpath", "" + BitmapUtils.sourceUri);
+                    String folderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(R.string.app_name);
+                    Log.e("path", "" + folderPath);
+                    Uri folderUri = Uri.parse(folderPath);
+                    Log.e("selectedimagepath", "" + folderUri);
+                    BitmapUtils.sourceUri = folderUri;
+                    Log.e("BitmapUtils.sourceUri", "" + BitmapUtils.sourceUri);
                     picturePath = BitmapUtils.sourceUri.toString();
 
                     capturedImageView.setImageBitmap(resultBitmap);
@@ -770,35 +770,35 @@ public class CameraActivity extends AppCompatActivity implements OnTouchListener
      * Requires capturedBitmap to be set. The drawable is stretched to its exact size, ignoring
      * aspect ratio.
      */
-    public Bitmap addImage(int drawableRes) {
-        Bitmap image1 = BitmapFactory
+    public Bitmap scaleMask(int drawableRes) {
+        Bitmap mask = BitmapFactory
                 .decodeResource(getResources(), drawableRes);
         int width = capturedBitmap.getWidth();
         int height = capturedBitmap.getHeight();
-        return Bitmap.createScaledBitmap(image1, width, height, true);
+        return Bitmap.createScaledBitmap(mask, width, height, true);
     }
 
     /**
      * Requires capturedBitmap to be set. The mask is stretched to the photo's size and blended
      * over the whole photo.
      */
-    public Bitmap mixpic2(int drawableRes) {
-        Bitmap image1 = BitmapFactory
+    public Bitmap blendMask(int drawableRes) {
+        Bitmap mask = BitmapFactory
                 .decodeResource(getResources(), drawableRes);
         int width = capturedBitmap.getWidth();
         int height = capturedBitmap.getHeight();
-        Bitmap image2 = Bitmap.createScaledBitmap(image1, width, height, true);
+        Bitmap scaledMask = Bitmap.createScaledBitmap(mask, width, height, true);
 
-        Bitmap bmOverlay = Bitmap.createBitmap(capturedBitmap.getWidth(), capturedBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bmOverlay);
+        Bitmap blended = Bitmap.createBitmap(capturedBitmap.getWidth(), capturedBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(blended);
         canvas.drawBitmap(capturedBitmap, 0, 0, null);
 
         Paint paint = new Paint();
         // 100 of 255 alpha, blended with OVERLAY over whatever the canvas already holds.
         paint.setAlpha(100);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.OVERLAY));
-        canvas.drawBitmap(image2, 0, 0, paint);
+        canvas.drawBitmap(scaledMask, 0, 0, paint);
         paint.setXfermode(null);
-        return bmOverlay;
+        return blended;
     }
 }

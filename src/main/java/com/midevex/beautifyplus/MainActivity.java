@@ -448,25 +448,25 @@ public class MainActivity extends AppCompatActivity {
 		exitContentWidth = exitScreenWidth - exitScreenWidth / 10;
 		exitContentHeight = exitScreenHeight - exitScreenHeight / 24;
 
-			LinearLayout relativeLayout = (LinearLayout) exitDialog.findViewById(R.id.exitlinear);
-			relativeLayout.getLayoutParams().height = (int) (exitContentHeight/1.4);
-			LinearLayout linear44 = (LinearLayout) exitDialog.findViewById(R.id.linear442);
-			linear44.getLayoutParams().width = exitContentWidth;
-			linear44.getLayoutParams().height=(exitContentHeight/10)+((int) (exitContentHeight/12*4.5));
-			LinearLayout linear2 = (LinearLayout) exitDialog.findViewById(R.id.linear22);
-			linear2.getLayoutParams().width = exitContentWidth;
-			linear2.getLayoutParams().height = exitContentHeight/12*6;
-			RelativeLayout rl1 = (RelativeLayout) exitDialog.findViewById(R.id.real12);
-			rl1.getLayoutParams().width = exitContentWidth;
-			rl1.getLayoutParams().height = (int) (exitContentHeight/15*1.5);
-			RelativeLayout rl2 = (RelativeLayout) exitDialog.findViewById(R.id.real22);
-			rl2.getLayoutParams().width = exitContentWidth;
-			rl2.getLayoutParams().height = (int) (exitContentHeight/15*1.5);
+			LinearLayout exitLayout = (LinearLayout) exitDialog.findViewById(R.id.exitlinear);
+			exitLayout.getLayoutParams().height = (int) (exitContentHeight/1.4);
+			LinearLayout appsLayout = (LinearLayout) exitDialog.findViewById(R.id.linear442);
+			appsLayout.getLayoutParams().width = exitContentWidth;
+			appsLayout.getLayoutParams().height=(exitContentHeight/10)+((int) (exitContentHeight/12*4.5));
+			LinearLayout appsFrame = (LinearLayout) exitDialog.findViewById(R.id.linear22);
+			appsFrame.getLayoutParams().width = exitContentWidth;
+			appsFrame.getLayoutParams().height = exitContentHeight/12*6;
+			RelativeLayout questionLayout = (RelativeLayout) exitDialog.findViewById(R.id.real12);
+			questionLayout.getLayoutParams().width = exitContentWidth;
+			questionLayout.getLayoutParams().height = (int) (exitContentHeight/15*1.5);
+			RelativeLayout buttonsLayout = (RelativeLayout) exitDialog.findViewById(R.id.real22);
+			buttonsLayout.getLayoutParams().width = exitContentWidth;
+			buttonsLayout.getLayoutParams().height = (int) (exitContentHeight/15*1.5);
 			
 		
-			View view2 = exitDialog.findViewById(R.id.view2);
-			view2.getLayoutParams().width = exitContentWidth;
-			view2.getLayoutParams().height = exitContentHeight/11;
+			View buttonsBackground = exitDialog.findViewById(R.id.view2);
+			buttonsBackground.getLayoutParams().width = exitContentWidth;
+			buttonsBackground.getLayoutParams().height = exitContentHeight/11;
 	
 		
 

@@ -148,11 +148,11 @@ public class UpdatedApps_Activity extends AppCompatActivity {
         }
         errorText.setVisibility(View.GONE);
         retryLayout = (RelativeLayout) findViewById(R.id.retry);
-        ViewGroup.LayoutParams regParam = retryLayout.getLayoutParams();
+        ViewGroup.LayoutParams retryParams = retryLayout.getLayoutParams();
         // The retry button is three eighths of the screen wide and one twelfth high. For example,
         // on 1080×1920 that is 540 − 135 = 405 px by 160 px.
-        regParam.width = screenWidth / 2 - (screenWidth / 8);
-        regParam.height = screenHeight / 12;
+        retryParams.width = screenWidth / 2 - (screenWidth / 8);
+        retryParams.height = screenHeight / 12;
         retryLayout.setVisibility(View.GONE);
         retryLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -252,30 +252,30 @@ public class UpdatedApps_Activity extends AppCompatActivity {
                 holder = new ViewHolder();
                 holder.card = (CardView) convertView
                         .findViewById(R.id.cardapp);
-                ViewGroup.LayoutParams cardlay = holder.card
+                ViewGroup.LayoutParams cardParams = holder.card
                         .getLayoutParams();
-                cardlay.width = screenWidth;
-                cardlay.height = (int) (screenHeight / 7.7);
+                cardParams.width = screenWidth;
+                cardParams.height = (int) (screenHeight / 7.7);
                 holder.textLayout = (RelativeLayout) convertView
                         .findViewById(R.id.appstextrelative);
-                ViewGroup.LayoutParams textlay = holder.textLayout
+                ViewGroup.LayoutParams textParams = holder.textLayout
                         .getLayoutParams();
-                textlay.width = screenWidth;
+                textParams.width = screenWidth;
 
                 holder.icon = (ImageView) convertView
                         .findViewById(R.id.iv_cache_icon);
-                ViewGroup.LayoutParams icon = holder.icon
+                ViewGroup.LayoutParams iconParams = holder.icon
                         .getLayoutParams();
-                icon.width = (int) (screenWidth / 3.2);
-                icon.height = (int) (screenWidth / 3.2);
+                iconParams.width = (int) (screenWidth / 3.2);
+                iconParams.height = (int) (screenWidth / 3.2);
                 holder.name = (TextView) convertView
                         .findViewById(R.id.tv_cache_name);
                 holder.name.setTextColor(Color.BLACK);
                 holder.installButton = (Button) convertView
                         .findViewById(R.id.installtext);
-                ViewGroup.LayoutParams install = holder.installButton
+                ViewGroup.LayoutParams installParams = holder.installButton
                         .getLayoutParams();
-                install.width = screenWidth / 8;
+                installParams.width = screenWidth / 8;
                 holder.label = (TextView) convertView
                         .findViewById(R.id.labelText);
                 convertView.setTag(holder);
