@@ -207,9 +207,9 @@ public class EffectFactory {
         List<String> labels = new LinkedList<String>();
         public List<FilterType> filterTypes = new LinkedList<FilterType>();
 
-        void add(String label, FilterType types) {
+        void add(String label, FilterType type) {
             this.labels.add(label);
-            this.filterTypes.add(types);
+            this.filterTypes.add(type);
         }
 
     }
